@@ -62,5 +62,6 @@ public class DoInTransactionTest {
 
 		assertEquals(2, mTransaction.deleteAll(db, mAdapter));
 		assertEquals(0, mTransaction.deleteAll(db, mAdapter));
+		db.close();
 	}
 }
