@@ -46,7 +46,7 @@ public final class HostsProviderManager {
      * Get a default instance of {@link CurrencyHostProvider}.
      * @return a {@link IHostProvider} instance
      */
-    public static IHostProvider getCurrencyProvider() {
+    public static synchronized IHostProvider getCurrencyProvider() {
         // Same lazy creation as the ad provider, built from whatever context init has stored by
         // the time of the first call.
         if (sCurrencyHostProvider == null) {

@@ -129,16 +129,15 @@ final class IpDownloader {
      */
     private List readCachedList() {
         List cachedList = readList();
-        // An empty result covers a missing, unreadable or empty file. It triggers an age check,
-        // and the list stays empty until a later call finds the saved file.
-        if (!cachedList.isEmpty()) {
+        // An empty result covers a missing, unreadable or empty file. Like a stale file, it leaves
+        // the list empty until a later call finds a fresh saved file.
+        if (loadIpsIfNeed() && !cachedList.isEmpty()) {
             LOG.logDebug(TAG, "Retrieved {0} from cache ip file.", cachedList);
             mIpList.addAll(cachedList);
         } else {
-            loadIpsIfNeed();
             LOG.logDebug(TAG, "Retrieved {0} because of stale ip file.", EMPTY_ARRAY_LIST);
         }
-        return mIpList;
+        return new ArrayList(mIpList);
     }
 
     /**
@@ -155,8 +154,11 @@ final class IpDownloader {
             if (mContext != null) {
                 inStream = mContext.openFileInput(mFileName);
                 ir = new InputStreamReader(inStream);
-                ir.read(buf);
-                content = new String(buf);
+                StringBuilder text = new StringBuilder();
+                for (int count = ir.read(buf); count != -1; count = ir.read(buf)) {
+                    text.append(buf, 0, count);
+                }
+                content = text.toString();
                 result = Utils.fromJsonToListOfStrings(content);
             } else {
                 LOG.logInfo(TAG, "Can't read list of addresses with null context passed. Call updateList first!");
@@ -214,9 +216,12 @@ final class IpDownloader {
                 if (mContext != null) {
                     FileOutputStream outStream = mContext.openFileOutput(mFileName, Context.MODE_PRIVATE);
                     OutputStreamWriter ow = new OutputStreamWriter(outStream);
-                    ow.write(listToSave);
-                    ow.flush();
-                    ow.close();
+                    try {
+                        ow.write(listToSave);
+                        ow.flush();
+                    } finally {
+                        ow.close();
+                    }
                     // Refreshing mCacheFile makes the next age check see the new modification
                     // time.
                     mCacheFile = mContext.getFileStreamPath(mFileName);

@@ -47,7 +47,8 @@ public final class SdCardWatchingService {
 
     private void notifyListeners() {
         if (!LISTENERS.isEmpty()) {
-            Iterator itr = LISTENERS.iterator();
+            // A copy, so a listener may add or remove listeners while it is notified.
+            Iterator itr = new ArrayList(LISTENERS).iterator();
             while (itr.hasNext()) {
                 ((IWatcherNotificator) itr.next()).notifySdCardStateChanged(mExternalStorageUsable);
             }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.gson.Gson;
 import com.rentavik.lib.network.request.RequestManager;
 import com.rentavik.stubs.HostListServer;
 
@@ -24,8 +25,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostsProviderTest {
@@ -62,12 +65,8 @@ public class HostsProviderTest {
         System.clearProperty(AbstractHostProvider.HOST_PROPERTY);
     }
 
-    /**
-     * While a download runs, a provider may answer an old list once, then the default host: the
-     * host is settled when two calls in a row answer it.
-     */
     private static void awaitHost(IHostProvider provider, String host) throws InterruptedException {
-        for (int i = 0; i < 250 && !(host.equals(provider.getHost()) && host.equals(provider.getHost())); i++) {
+        for (int i = 0; i < 250 && !host.equals(provider.getHost()); i++) {
             Thread.sleep(20);
         }
         assertEquals(host, provider.getHost());
@@ -144,15 +143,26 @@ public class HostsProviderTest {
         File file = writeStaleList("failing.json", "[\"old.rentavik.test\"]");
         IpDownloader downloader = new IpDownloader(mContext, "failing.json", "/missing", mCountingProvider);
 
-        assertEquals(Arrays.asList("old.rentavik.test"), downloader.getIpList());
         assertEquals(Collections.emptyList(), downloader.getIpList());
         awaitDone(downloader);
         assertEquals(1, mHostCalls);
         assertEquals("[\"old.rentavik.test\"]", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
-        downloader.getIpList();
-        downloader.getIpList();
+        assertEquals(Collections.emptyList(), downloader.getIpList());
         awaitDone(downloader);
         assertEquals(2, mHostCalls);
+    }
+
+    @Test
+    public void aFreshFileIsReadWhole() throws Exception {
+        List<String> hosts = new ArrayList<String>();
+        for (int i = 0; i < 60; i++) {
+            hosts.add("host-" + i + ".rentavik.test");
+        }
+        writeStaleList("long.json", new Gson().toJson(hosts)).setLastModified(System.currentTimeMillis());
+        IpDownloader downloader = new IpDownloader(mContext, "long.json", "/ips/ad", mCountingProvider);
+
+        assertEquals(hosts, downloader.getIpList());
+        assertEquals(0, mHostCalls);
     }
 }

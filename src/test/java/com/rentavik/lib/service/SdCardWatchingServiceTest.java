@@ -57,4 +57,16 @@ public class SdCardWatchingServiceTest {
         broadcast(context, Environment.MEDIA_MOUNTED, Intent.ACTION_MEDIA_MOUNTED);
         assertEquals(Arrays.asList(false, true, false), mHeard);
     }
+
+    @Test
+    public void aListenerMayRemoveItselfWhenNotified() {
+        SdCardWatchingService.addNotificationListener(new SdCardWatchingService.IWatcherNotificator() {
+            public void notifySdCardStateChanged(boolean available) {
+                SdCardWatchingService.removeNotificationListener(this);
+            }
+        });
+
+        SdCardWatchingService.startWatching(RuntimeEnvironment.getApplication());
+        broadcast(RuntimeEnvironment.getApplication(), Environment.MEDIA_MOUNTED, Intent.ACTION_MEDIA_MOUNTED);
+    }
 }
