@@ -79,12 +79,12 @@ public class HostsProviderTest {
         assertFalse(downloader.mInProgress);
     }
 
-    private File writeStaleList(String fileName, String list) throws IOException {
+    private File writeList(String fileName, String list, long age) throws IOException {
         FileOutputStream out = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
         out.write(list.getBytes(StandardCharsets.UTF_8));
         out.close();
         File file = mContext.getFileStreamPath(fileName);
-        file.setLastModified(System.currentTimeMillis() - TWO_DAYS);
+        file.setLastModified(System.currentTimeMillis() - age);
         return file;
     }
 
@@ -140,7 +140,7 @@ public class HostsProviderTest {
 
     @Test
     public void failedRequestKeepsTheOldListAndAllowsARetry() throws Exception {
-        File file = writeStaleList("failing.json", "[\"old.rentavik.test\"]");
+        File file = writeList("failing.json", "[\"old.rentavik.test\"]", TWO_DAYS);
         IpDownloader downloader = new IpDownloader(mContext, "failing.json", "/missing", mCountingProvider);
 
         assertEquals(Collections.emptyList(), downloader.getIpList());
@@ -159,7 +159,7 @@ public class HostsProviderTest {
         for (int i = 0; i < 60; i++) {
             hosts.add("host-" + i + ".rentavik.test");
         }
-        writeStaleList("long.json", new Gson().toJson(hosts)).setLastModified(System.currentTimeMillis());
+        writeList("long.json", new Gson().toJson(hosts), 0);
         IpDownloader downloader = new IpDownloader(mContext, "long.json", "/ips/ad", mCountingProvider);
 
         assertEquals(hosts, downloader.getIpList());
