@@ -33,7 +33,7 @@ public final class JumptapAdaptor extends AbstractAdaptor implements IActivityLa
 
     // To hold actual adaptor reference
     static JumptapAdaptor sJumptapAdaptor;
-    private ActivtyLauncher mMLauncher;
+    private ActivtyLauncher mLauncher;
 
     // To hold configurator
     final JumptapConfigurator mConfigurator;
@@ -54,7 +54,7 @@ public final class JumptapAdaptor extends AbstractAdaptor implements IActivityLa
         super(context, jtViewId);
         mTag = jtViewId + " " + TAG;
         mConfigurator = new JumptapConfigurator();
-        mMLauncher = new ActivtyLauncher(this, getContext()).setNetworkName(NETWORK_NAME);
+        mLauncher = new ActivtyLauncher(this, getContext()).setNetworkName(NETWORK_NAME);
     }
 
     /**
@@ -137,7 +137,7 @@ public final class JumptapAdaptor extends AbstractAdaptor implements IActivityLa
     public void destroy() {
         super.destroy();
         mInterstitialView = null;
-        this.mMLauncher = null;
+        this.mLauncher = null;
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class JumptapAdaptor extends AbstractAdaptor implements IActivityLa
      * Showing activity with Jumptap interstitial add.
      */
     void showActivity() {
-        this.mMLauncher.launchActivity();
+        this.mLauncher.launchActivity();
     }
 
     @Override
@@ -276,8 +276,7 @@ public final class JumptapAdaptor extends AbstractAdaptor implements IActivityLa
 
     @Override
     public Intent getIntent() {
-        final Intent i = new Intent(getContext().getApplicationContext(), JumptapActivity.class);
-        return i;
+        return new Intent(getContext().getApplicationContext(), JumptapActivity.class);
     }
 
     @Override
