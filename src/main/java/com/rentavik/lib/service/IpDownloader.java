@@ -149,7 +149,6 @@ final class IpDownloader {
         FileInputStream inStream = null;
         InputStreamReader ir = null;
         char[] buf = new char[1024];
-        String content;
         try {
             if (mContext != null) {
                 inStream = mContext.openFileInput(mFileName);
@@ -158,8 +157,7 @@ final class IpDownloader {
                 for (int count = ir.read(buf); count != -1; count = ir.read(buf)) {
                     text.append(buf, 0, count);
                 }
-                content = text.toString();
-                result = Utils.fromJsonToListOfStrings(content);
+                result = Utils.fromJsonToListOfStrings(text.toString());
             } else {
                 LOG.logInfo(TAG, "Can't read list of addresses with null context passed. Call updateList first!");
             }

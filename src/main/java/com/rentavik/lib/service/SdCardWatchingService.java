@@ -94,8 +94,7 @@ public final class SdCardWatchingService {
         filter.addDataScheme("file");
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-        IntentFilter externalStorageFilter = new IntentFilter(filter);
-        mApplicationContext.registerReceiver(mExternalStorageReceiver, externalStorageFilter);
+        mApplicationContext.registerReceiver(mExternalStorageReceiver, filter);
         updateExternalStorageState();
     }
 
